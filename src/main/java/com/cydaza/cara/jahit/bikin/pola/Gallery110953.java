@@ -131,7 +131,7 @@ public class Gallery110953 extends AndromoActivity {
                             pendingItemPosition = selectedIndex;
 
                             // Writing into the public pictures directory needs the storage permission
-                            if (android.support.v4.content.c.checkSelfPermission(this,
+                            if (android.support.v4.content.ContextCompat.checkSelfPermission(this,
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                     != PackageManager.PERMISSION_GRANTED) {
                                 // If the user has declined permission once - show the rationale.
@@ -160,11 +160,11 @@ public class Gallery110953 extends AndromoActivity {
                                             getString(R.string
                                                     .file_save_permission_request);
 
-                                    new android.support.v7.app.c.a(this)
-                                            .b(explanation)
-                                            .a(dialogClick)
-                                            .b(dialogClick)
-                                            .a()
+                                    new android.support.v7.app.AlertDialog.Builder(this)
+                                            .setMessage(explanation)
+                                            .setPositiveButton(android.R.string.yes, dialogClick)
+                                            .setNegativeButton(android.R.string.no, dialogClick)
+                                            .create()
                                             .show();
                                 } else {
                                     // Else, request for write to storage permissions directly.
@@ -559,7 +559,7 @@ public class Gallery110953 extends AndromoActivity {
         registerReceiver(wallpaperReceiver, new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED));
         if (themeId == -1) {
             // load theme if applicable
-            themeId = ThemeResolver.resolveTheme(this);
+            themeId = ThemeResolver.resolveThemeId(this);
         }
 
         setToolbarTitle(R.string.Gallery110953_activity_title);
@@ -606,7 +606,7 @@ public class Gallery110953 extends AndromoActivity {
 
 
         LinearLayout adContainer = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.loadAds(this, adContainer);
+        AdLoader.loadBanner(this, adContainer);
     }
 
     public final class GalleryAdapter extends RecyclerView.Adapter {

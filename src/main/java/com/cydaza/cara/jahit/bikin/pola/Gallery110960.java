@@ -282,7 +282,7 @@ public class Gallery110960 extends AndromoActivity {
                     // them as arguments.
                     permissionRequestCode = 2;
                     pendingItemId = index;
-                    if (android.support.v4.content.c.checkSelfPermission(this,
+                    if (android.support.v4.content.ContextCompat.checkSelfPermission(this,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                 != PackageManager.PERMISSION_GRANTED) {
                         if (ActivityCompat.shouldShowRequestPermissionRationale(this,
@@ -309,11 +309,11 @@ public class Gallery110960 extends AndromoActivity {
                                 }
                             };
                             
-                            new android.support.v7.app.c.a(this)
-                                .b(message)
-                                .a(listener)
-                                .b(listener)
-                                .a()
+                            new android.support.v7.app.AlertDialog.Builder(this)
+                                .setMessage(message)
+                                .setPositiveButton(android.R.string.yes, listener)
+                                .setNegativeButton(android.R.string.no, listener)
+                                .create()
                                 .show();
                         } else {
                             // The code 2 here must match permissionRequestCode and the case 2 in
@@ -612,7 +612,7 @@ public class Gallery110960 extends AndromoActivity {
             // On API 9 and above, or when WallpaperSupport asks for the chooser, the image is
             // copied to Pictures and handed to a "set as" chooser. Otherwise the asset is streamed
             // directly to WallpaperManager.
-            if (android.os.Build.VERSION.SDK_INT >= 9 || WallpaperSupport.useChooser()) {
+            if (android.os.Build.VERSION.SDK_INT >= 9 || WallpaperSupport.isChooserForced()) {
                 if (wallpaperEnabled) {
                     String photoAssetPath = getPhotoAssetPath(index);
                     if (photoAssetPath != "") {
@@ -959,7 +959,7 @@ public class Gallery110960 extends AndromoActivity {
      */
     @Override
     protected boolean isParentReachable() {
-        return activityHelper.hasFeature(this, "material");
+        return activityHelper.isReachable(this, "material");
     }
 
     /**

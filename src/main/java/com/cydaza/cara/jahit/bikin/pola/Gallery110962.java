@@ -52,7 +52,7 @@ public class Gallery110962 extends AndromoActivity
 	private final BroadcastReceiver wallpaperReceiver = new WallpaperReceiver();
 	int displayMode = -1;
 	private int selectedIndex = -1;
-	private boolean wallpaperAllowed = !DeviceCapabilities.isWallpaperRestricted();
+	private boolean wallpaperAllowed = !DeviceCapabilities.isWallpaperDisabled();
 	private boolean shareAllowed = true;
 	private boolean wallpaperPending = false;
 	private int thumbnailSize = 0;
@@ -257,7 +257,7 @@ public class Gallery110962 extends AndromoActivity
 	{
 		if (wallpaperAllowed)
 		{
-			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.isChooserPreferred())
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.isChooserForced())
 			{
 				if (wallpaperAllowed)
 				{
@@ -315,9 +315,9 @@ public class Gallery110962 extends AndromoActivity
 								}
 								catch(android.content.ActivityNotFoundException ex) // No activity handles the chooser; set the wallpaper directly
 								{
-									if (WallpaperSupport.hasFallbackHandler())
+									if (WallpaperSupport.hasFallback())
 									{
-										WallpaperSupport.startFallbackHandler(this);
+										WallpaperSupport.showFallback(this);
 									}
 									else
 									{
@@ -410,7 +410,7 @@ public class Gallery110962 extends AndromoActivity
 							pendingItemId = index;
 							
 							// Check if the permission is already available.
-							if (android.support.v4.content.c.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
+							if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
 							{
 								// Permission has not been granted and must be requested.
 								if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE))
@@ -438,7 +438,7 @@ public class Gallery110962 extends AndromoActivity
 										 
 									// The same listener serves both dialog buttons. Only
 									// BUTTON_POSITIVE triggers the permission request.
-									new  android.support.v7.app.AlertDialog.Builder(this).b(filePermissionRequest).a(listener).b(listener).a().show();
+									new  android.support.v7.app.AlertDialog.Builder(this).setMessage(filePermissionRequest).setPositiveButton(android.R.string.yes, listener).setNegativeButton(android.R.string.no, listener).create().show();
 								}
 								else
 								{
@@ -521,7 +521,7 @@ public class Gallery110962 extends AndromoActivity
 	@Override
 	protected boolean isParentReachable()
 	{
-		return helper.matchesStyle(this, "material");
+		return helper.isReachable(this, "material");
 	}
 	
 	@Override
@@ -549,7 +549,7 @@ public class Gallery110962 extends AndromoActivity
 		
 		if (displayMode == -1)
 		{
-			displayMode = ThemeResolver.resolveDisplayMode(this);
+			displayMode = ThemeResolver.resolveThemeId(this);
 		}
 		
 		setToolbarTitle(R.string.Gallery110962_activity_title);
@@ -607,7 +607,7 @@ public class Gallery110962 extends AndromoActivity
 			
 			recyclerView.setAdapter(adapter);
 		}
-		AdLoader.loadInto(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+		AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout));
 	}
 	
 	/**

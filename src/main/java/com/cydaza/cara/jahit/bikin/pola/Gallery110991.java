@@ -80,7 +80,7 @@ public class Gallery110991 extends AndromoActivity {
      * Fixed when the activity is created; it gates both the 'Set as' menu entry and every path in
      * setAsWallpaper.
      */
-    private boolean canSetWallpaper = !DeviceCapabilities.isWallpaperRestricted();
+    private boolean canSetWallpaper = !DeviceCapabilities.isWallpaperDisabled();
     private boolean canShare = true;
     /**
      * Raised just before the wallpaper is written directly, so that only a change this screen
@@ -288,7 +288,7 @@ public class Gallery110991 extends AndromoActivity {
         // chooser. All other devices write the asset stream straight to WallpaperManager in the
         // else branch.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD
-                || WallpaperSupport.isSupported()) {
+                || WallpaperSupport.isChooserForced()) {
             if (!canSetWallpaper)
                 return;
 
@@ -343,8 +343,8 @@ public class Gallery110991 extends AndromoActivity {
                     // No activity handled the chooser. Either settings are opened, or the asset is
                     // written directly as wallpaper and the flag set here lets the receiver
                     // confirm success.
-                    if (WallpaperSupport.isChooserAvailable())
-                        WallpaperSupport.openSettings(this);
+                    if (WallpaperSupport.hasFallback())
+                        WallpaperSupport.showFallback(this);
                     else {
                         try {
                             if (assetPath == "")
@@ -429,7 +429,7 @@ public class Gallery110991 extends AndromoActivity {
                     // the awaited path.
                     gridHolder.thumbnail.setTag(assetPath);
 
-                    BitmapDrawable bitmapDrawable = imageCache.load(assetPath, newTask);
+                    BitmapDrawable bitmapDrawable = imageCache.getDrawable(assetPath, newTask);
 
                     if (bitmapDrawable != null) {
                         gridHolder.thumbnail.setImageDrawable(bitmapDrawable);
@@ -591,13 +591,13 @@ public class Gallery110991 extends AndromoActivity {
                                     }
                                 };
 
-                        android.support.v7.app.c.a dialogBuilder
-                                = new android.support.v7.app.c.a(this);
+                        android.support.v7.app.AlertDialog.Builder dialogBuilder
+                                = new android.support.v7.app.AlertDialog.Builder(this);
 
                         // The rationale text and both listeners are passed to dialogBuilder, and
                         // the result is shown.
-                        dialogBuilder.b(description)
-                                .a(positiveListener).b(negativeListener).a().show();
+                        dialogBuilder.setMessage(description)
+                                .setPositiveButton(android.R.string.yes, positiveListener).setNegativeButton(android.R.string.no, negativeListener).create().show();
                     } else {
                         // Uses the literal 2, the same code as permissionRequestCode, so the
                         // result reaches case 2 below.
@@ -736,7 +736,7 @@ public class Gallery110991 extends AndromoActivity {
         registerReceiver(wallpaperChangeReceiver, intentFilter);
 
         if (themeColor == -1)
-            themeColor = ThemeResolver.resolveThemeColor(this);
+            themeColor = ThemeResolver.resolveThemeId(this);
 
         setToolbarTitle(R.string.Gallery110991_activity_title);
 

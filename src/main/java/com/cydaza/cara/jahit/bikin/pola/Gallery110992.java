@@ -50,7 +50,7 @@ protected RecyclerView.LayoutManager layoutManager;
 int themeStyle = -1;
 private int pendingPosition;
 private int selectedIndex = -1;
-private boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperUnsupported();
+private boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperDisabled();
 private boolean shareEnabled = true;
 private boolean wallpaperPending = false;
 int permissionRequestCode;
@@ -75,7 +75,7 @@ super.onCreate(savedInstanceState);
 IntentFilter wallpaperFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 registerReceiver(wallpaperReceiver, wallpaperFilter);
 if (themeStyle == -1) 
-themeStyle = ThemeResolver.resolveTheme(this);
+themeStyle = ThemeResolver.resolveThemeId(this);
 this.setToolbarTitle(R.string.Gallery110992_activity_title);
 recyclerView = (RecyclerView) findViewById(R.id.recycler);
 if (recyclerView != null) {
@@ -114,7 +114,7 @@ if (this.layoutType == 1) { this.recyclerView.addItemDecoration(new GridSpacingD
 this.recyclerView.setAdapter(this.adapter);
 }
 LinearLayout adContainer = (LinearLayout) this.findViewById(R.id.contentAdLayout);
-AdLoader.load(this, adContainer);
+AdLoader.loadBanner(this, adContainer);
 }
 @Override
 protected boolean isToolbarEnabled() { 
@@ -143,7 +143,7 @@ return this.getResources().getStringArray(R.array.activity_000_classes);
 }
 @Override
 protected boolean isParentReachable() {
-return parentChecker.isParentReachable(this, "material");
+return parentChecker.isReachable(this, "material");
 }
 public final class PhotoAdapter extends RecyclerView.Adapter {
 private final LayoutInflater inflater;
@@ -168,7 +168,7 @@ ImageLoadTask task = new ImageLoadTask(photoViewHolder.thumbnail, resolvedPath);
 // The tag records which asset path this view is waiting for. When the cache returns a drawable
 // straight away, the image is applied immediately and the tag is cleared.
 photoViewHolder.thumbnail.setTag(resolvedPath);
-BitmapDrawable preloadedDrawable = imageLoader.loadDrawable(resolvedPath, task);
+BitmapDrawable preloadedDrawable = imageLoader.getDrawable(resolvedPath, task);
 if (preloadedDrawable != null) {
 photoViewHolder.thumbnail.setImageDrawable(preloadedDrawable);
 photoViewHolder.thumbnail.setTag(null);
@@ -206,7 +206,7 @@ contentIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 // The adapter position is sent under "index_position", so the content screen opens at the tapped
 // photo.
 contentIntent.putExtra("index_position", position);
-IntentLauncher.startActivity(Gallery110992.this, contentIntent);
+IntentLauncher.launch(Gallery110992.this, contentIntent);
 } catch (ClassNotFoundException e) { }
 }
 @Override
@@ -330,7 +330,7 @@ if (wallpaperEnabled) {
 // Before Gingerbread the wallpaper is set directly from the asset stream, unless a chooser is
 // required. Otherwise the image is copied to Pictures and handed to a "set as" chooser.
 if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.GINGERBREAD
-&& !WallpaperSupport.isChooserRequired()) {
+&& !WallpaperSupport.isChooserForced()) {
 String assetPath = this.getAssetPath(photoIndex);
 if (assetPath != "") {
 try {
@@ -460,12 +460,12 @@ break;
 }
 }
 };
-android.support.v7.app.c.a permissionDialogBuilder = new android.support.v7.app.c.a(this);
-android.support.v7.app.c permissionDialog = permissionDialogBuilder
-.b(promptMessage)
-.a(permissionPromptClickHandler)
-.b(permissionPromptClickHandler)
-.a();
+android.support.v7.app.AlertDialog.Builder permissionDialogBuilder = new android.support.v7.app.AlertDialog.Builder(this);
+android.support.v7.app.AlertDialog permissionDialog = permissionDialogBuilder
+.setMessage(promptMessage)
+.setPositiveButton(android.R.string.yes, permissionPromptClickHandler)
+.setNegativeButton(android.R.string.no, permissionPromptClickHandler)
+.create();
 permissionDialog.show();
 } else {
 ActivityCompat.requestPermissions(this,

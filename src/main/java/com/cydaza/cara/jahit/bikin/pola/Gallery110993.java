@@ -70,7 +70,7 @@ public class Gallery110993 extends AndromoActivity {
 	 * Read once per instance; when false, no wallpaper menu entry is added and setPhotoAsWallpaper
 	 * does nothing.
 	 */
-	private boolean canSetWallpaper =  !DeviceCheck.isWallpaperBlocked();
+	private boolean canSetWallpaper =  !DeviceCapabilities.isWallpaperDisabled();
 	private boolean canShare = true;
 	/**
 	 * Set to true just before a direct WallpaperManager write, so that only wallpaper changes
@@ -284,7 +284,7 @@ public class Gallery110993 extends AndromoActivity {
 	private void setPhotoAsWallpaper(int position){
 		if(canSetWallpaper){
 			if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD ||
-					WallpaperSupport.prefersChooser()){
+					WallpaperSupport.isChooserForced()){
 				// Let the system chooser set the wallpaper
 				if(canSetWallpaper){
 					// Determine the file URL for this asset
@@ -355,9 +355,9 @@ public class Gallery110993 extends AndromoActivity {
 					        	// asset stream.
 					        	startActivity(chooserIntent);
 					        } catch(ActivityNotFoundException e){
-					            if(WallpaperSupport.hasFallbackHandler())
+					            if(WallpaperSupport.hasFallback())
 					            {
-					            	WallpaperSupport.handleFallback(this);
+					            	WallpaperSupport.showFallback(this);
 					            }
 					            else
 					            {
@@ -454,7 +454,7 @@ public class Gallery110993 extends AndromoActivity {
 
 		/* read the default setting if not done already */
 		if(targetSdkSetting == -1){
-			targetSdkSetting = ThemeResolver.resolve(this);
+			targetSdkSetting = ThemeResolver.resolveThemeId(this);
 		}
 
 		// set the new title
@@ -500,7 +500,7 @@ public class Gallery110993 extends AndromoActivity {
 	    }
 
 		// Initialize ads
-		AdsHelper.init(
+		AdLoader.loadBanner(
 			this,
 			(LinearLayout)findViewById(R.id.contentAdLayout)
 		);
@@ -529,7 +529,7 @@ public class Gallery110993 extends AndromoActivity {
 
 	@Override
 	protected boolean isParentReachable(){
-		return appHelper.checkParentReachable(this, "material");
+		return appHelper.isReachable(this, "material");
 	}
 
 	@Override
@@ -630,7 +630,7 @@ public class Gallery110993 extends AndromoActivity {
 					    permissionRequestCode = SAVE_WALLPAPER;
 					    selectedItemId = selectedItemIndex;
 					    // Check for Write External Storage permission
-					    if (android.support.v4.content.c.checkSelfPermission(this,
+					    if (android.support.v4.content.ContextCompat.checkSelfPermission(this,
 						    Manifest.permission.WRITE_EXTERNAL_STORAGE)
 							    != PackageManager.PERMISSION_GRANTED) {
 	
@@ -662,12 +662,12 @@ public class Gallery110993 extends AndromoActivity {
 									    }
 								    }
 							    };
-							    android.support.v7.app.c.a builder;
-							    builder = new android.support.v7.app.c.a(this);
-								builder.b(clickHandlerMessage)
-									.a(clickHandler)
-									    .b(clickHandler)
-									    .a()
+							    android.support.v7.app.AlertDialog.Builder builder;
+							    builder = new android.support.v7.app.AlertDialog.Builder(this);
+								builder.setMessage(clickHandlerMessage)
+									.setPositiveButton(android.R.string.yes, clickHandler)
+									    .setNegativeButton(android.R.string.no, clickHandler)
+									    .create()
 									    .show();
 						    } else {
 							    // No explanation needed, we can request the permission.
@@ -792,7 +792,7 @@ public class Gallery110993 extends AndromoActivity {
 	                 // Associate this task with the image view
 	                 myHolder.thumbnail.setTag(url);
 	                 // Attempts to load an image from the cache and assigns the default image to the view
-	                 BitmapDrawable cached = thumbnailCache.loadImage(url, task);
+	                 BitmapDrawable cached = thumbnailCache.getDrawable(url, task);
 	                 if (cached != null) {
 	                     // Cached thumbnail is available
 	                     myHolder.thumbnail.setImageDrawable(cached);

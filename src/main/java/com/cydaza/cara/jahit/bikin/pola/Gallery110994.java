@@ -55,7 +55,7 @@ public class Gallery110994 extends AndromoActivity {
 	  int layoutMode = -1;
 	  private int selectedItemId;
 	  private int selectedIndex = -1;
-	  private boolean wallpaperAllowed = !DeviceCapabilities.isWallpaperBlocked();
+	  private boolean wallpaperAllowed = !DeviceCapabilities.isWallpaperDisabled();
 	  private boolean shareAllowed = true;
 	  private boolean wallpaperPending = false;
 	  private final BroadcastReceiver wallpaperReceiver = new WallpaperChangeReceiver();
@@ -102,7 +102,7 @@ public class Gallery110994 extends AndromoActivity {
   
   @Override
   protected boolean isParentReachable() {
-  	return utils.isParentReachable(this, "material");
+  	return utils.isReachable(this, "material");
   }
   
   @Override
@@ -148,9 +148,9 @@ public class Gallery110994 extends AndromoActivity {
 										}
 									} 
 								};
-								android.support.v7.app.c.a builder =  new android.support.v7.app.c.a(this);
+								android.support.v7.app.AlertDialog.Builder builder =  new android.support.v7.app.AlertDialog.Builder(this);
 								final String message = getString(R.string.file_save_permission_request);
-								builder.b(message).a(buttonListener).b(buttonListener).a().show();
+								builder.setMessage(message).setPositiveButton(android.R.string.yes, buttonListener).setNegativeButton(android.R.string.no, buttonListener).create().show();
 							} else {
 								//No explanation needed; request the permission.
 	              ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
@@ -207,7 +207,7 @@ public class Gallery110994 extends AndromoActivity {
 		registerReceiver(wallpaperReceiver, intentFilter);
     // Obtain the correct theme from the ThemeResolver.
 		if (layoutMode == -1) {
-			layoutMode = ThemeResolver.resolve(this);
+			layoutMode = ThemeResolver.resolveThemeId(this);
 		}
 		setToolbarTitle(R.string.Gallery110994_activity_title);
 		recyclerView = (RecyclerView) findViewById(R.id.recycler);
@@ -248,7 +248,7 @@ public class Gallery110994 extends AndromoActivity {
 
   final LinearLayout mAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
 
-	AdLoader.load(this, mAdLayout);
+	AdLoader.loadBanner(this, mAdLayout);
   }
 
   @Override
@@ -395,7 +395,7 @@ public class Gallery110994 extends AndromoActivity {
 			  final String imageAssetPath = "Gallery110994/gallery_691966_495624_110994/" + photoNames[position];
 			  final ImageLoadTask task = new ImageLoadTask(photoHolder.thumbnail, imageAssetPath);
 			  photoHolder.thumbnail.setTag(imageAssetPath);
-			  final BitmapDrawable b = imageLoader.loadDrawable(imageAssetPath, task);
+			  final BitmapDrawable b = imageLoader.getDrawable(imageAssetPath, task);
 			  if (b != null) {
 				  photoHolder.thumbnail.setImageDrawable(b);
 				  photoHolder.thumbnail.setTag(null);
@@ -422,7 +422,7 @@ public class Gallery110994 extends AndromoActivity {
   
   private void applyWallpaper(int index) {
   	if (wallpaperAllowed) {
-  		if (Build.VERSION.SDK_INT >= 9 || WallpaperSupport.isSetAsSupported()) {
+  		if (Build.VERSION.SDK_INT >= 9 || WallpaperSupport.isChooserForced()) {
   			if (wallpaperAllowed) {
           final String wallpaperPath = getAssetPath(index);
 	        if (wallpaperPath != "") {

@@ -60,7 +60,7 @@ public class Gallery110995 extends AndromoActivity
    private int pendingItemId;
    private int lastIndex = -1;
 
-   private boolean canSetWallpaper = !DeviceCapabilities.isRestricted();
+   private boolean canSetWallpaper = !DeviceCapabilities.isWallpaperDisabled();
    private boolean canShare = true;
 
    private boolean wallpaperSetInProgress = false;
@@ -104,7 +104,7 @@ public class Gallery110995 extends AndromoActivity
             viewHolder.thumbnail.setTag(file);
 
             // Check for cached image (only)
-            BitmapDrawable cachedImage = imageCache.get(file, task);
+            BitmapDrawable cachedImage = imageCache.getDrawable(file, task);
             // On a cache miss the view keeps its tag and the load task passed to the cache
             // supplies the image.
             if (cachedImage != null) {
@@ -303,7 +303,7 @@ public class Gallery110995 extends AndromoActivity
       if (canSetWallpaper) {
          // Older platforms set the wallpaper straight from the asset stream without needing a copy
          // in shared storage.
-         if ((Build.VERSION.SDK_INT < 9) && (!WallpaperSupport.isWallpaperBlocked())) {
+         if ((Build.VERSION.SDK_INT < 9) && (!WallpaperSupport.isChooserForced())) {
             // Set the wallpaper directly from the assets
             String photo = getImagePath(position);
             if (photo != "") {
@@ -374,8 +374,8 @@ public class Gallery110995 extends AndromoActivity
                   } catch (ActivityNotFoundException e) {
                      // When no app handles ATTACH_DATA, the system wallpaper chooser is tried
                      // before setting the stream directly.
-                     if (WallpaperSupport.canOpenWallpaperChooser()) {
-                        WallpaperSupport.openWallpaperChooser(this);
+                     if (WallpaperSupport.hasFallback()) {
+                        WallpaperSupport.showFallback(this);
                      } else {
                         try {
                            if (photo != "") {
