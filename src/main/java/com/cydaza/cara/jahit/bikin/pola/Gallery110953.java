@@ -227,7 +227,7 @@ public class Gallery110953 extends AndromoActivity {
      *
      * @param index       PhotoIndex of the photo
      * @param isWallpaper Whether the copy is named "wallpaper"
-     * @return Uri of the copied file, or null if the photo has no file
+     * @return Uri of the copied file, or null if the photo has no file or the copy failed
      */
     private Uri prepareImageUri(int index, boolean isWallpaper) {
         // Uri of the image
@@ -316,13 +316,13 @@ public class Gallery110953 extends AndromoActivity {
                                 filePath);
                         copyAssetToFile(fd, mediaFile);
                         // The media scanner is told about the copy so that it shows up in gallery
-                        // apps. The Uri is still returned when the copy failed, so callers get a
-                        // path that may not exist.
+                        // apps. When the copy failed, null is returned instead of the Uri.
                         sendBroadcast(new Intent(
                                 Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                                 imageUri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        imageUri = null;
                     }
                 }
             }
@@ -334,9 +334,8 @@ public class Gallery110953 extends AndromoActivity {
     private String getImagePath(int index) {
         String[] fileList = getResources().getStringArray(
                 R.array.Gallery110953_photo_files);
-        // Entries are compared to "" by reference, so only an entry that is the very same object
-        // as the literal "" yields "". The folder prefix is prepended to every other entry.
-        return fileList[index] != "" ?
+        // An empty entry yields "". The folder prefix is prepended to every other entry.
+        return !"".equals(fileList[index]) ?
                 "Gallery110953/gallery_691966_495624_110953/" + fileList[index] : "";
     }
 
@@ -431,8 +430,12 @@ public class Gallery110953 extends AndromoActivity {
                         wallpaperPending = true;
                         is = getResources().getAssets().open(
                                 path);
-                        WallpaperManager.getInstance(this)
-                                .setStream(is);
+                        try {
+                            WallpaperManager.getInstance(this)
+                                    .setStream(is);
+                        } finally {
+                            is.close();
+                        }
                         actionName = getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperPending = false;
@@ -446,9 +449,14 @@ public class Gallery110953 extends AndromoActivity {
                     String filePath = getImagePath(index);
                     if (filePath != "") {
                         // canSetWallpaper is always true at this point, so the copy is always
-                        // named "wallpaper". A null result from prepareImageUri would throw on
-                        // getPath in the next line.
+                        // named "wallpaper". A failed copy gives null and is reported.
                         Uri fileUri = prepareImageUri(index, canSetWallpaper);
+                        if (fileUri == null) {
+                            Toast.makeText(this,
+                                    R.string.failed_to_set_wallpaper,
+                                    Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         File mediaUri = new File(fileUri.getPath());
 
                         ContentValues content = new ContentValues();
@@ -479,6 +487,9 @@ public class Gallery110953 extends AndromoActivity {
                                             content);
 
 
+                        }
+                        if (cursor != null) {
+                            cursor.close();
                         }
 
                         if (contentUri != null) {
@@ -513,8 +524,12 @@ public class Gallery110953 extends AndromoActivity {
                                                 wallpaperPending = true;
                                                 is = getResources().getAssets().open(
                                                         filePath);
-                                                WallpaperManager.getInstance(this)
-                                                        .setStream(is);
+                                                try {
+                                                    WallpaperManager.getInstance(this)
+                                                            .setStream(is);
+                                                } finally {
+                                                    is.close();
+                                                }
                                                 actionName = getActivityTitleForAnalytics();
                                             } catch (IOException e) {
                                                 wallpaperPending = false;

@@ -407,7 +407,7 @@ public class Gallery110960 extends AndromoActivity {
         // This returns a path relative to the assets root, built from the gallery folder, the
         // subfolder and the file name. Callers compare the result against "" to detect an empty
         // entry. An index outside the photo_files array throws ArrayIndexOutOfBoundsException.
-        return (photoFiles[index] != "")
+        return (!"".equals(photoFiles[index]))
                     ? "Gallery110960"
                             + "/"
                             + "gallery_691966_495624_110960"
@@ -520,14 +520,14 @@ public class Gallery110960 extends AndromoActivity {
                                 new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        uri = null;
                     }
                 }
             }
         }
         
-        // The method can return a file URI even when the copy failed, because IOException is
-        // caught above. It returns null only for an empty asset path or when the URI cannot be
-        // parsed.
+        // The method returns null for an empty asset path, when the URI cannot be parsed or when
+        // the copy failed.
         return uri;
     }
     
@@ -618,8 +618,13 @@ public class Gallery110960 extends AndromoActivity {
                     if (photoAssetPath != "") {
                         Uri uri = copyPhotoToGallery(index, wallpaperEnabled);
 
-                        // uri is used here without a null check, and copyPhotoToGallery can return
-                        // null.
+                        // A failed copy gives null and is reported.
+                        if (uri == null) {
+                            Toast.makeText(this,
+                                    R.string.failed_to_set_wallpaper,
+                                    Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         File file = new File(uri.getPath());
                         String filePath = file.getAbsolutePath();
                         ContentResolver cr = getContentResolver();
@@ -639,6 +644,7 @@ public class Gallery110960 extends AndromoActivity {
                                 uri = cr.insert(Media.EXTERNAL_CONTENT_URI, values);
                             }
                         }
+                        if (cursor != null) cursor.close();
 
                         if(uri != null) {
                             Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -668,9 +674,13 @@ public class Gallery110960 extends AndromoActivity {
                                                 wallpaperPending = true;
                                                 InputStream ims = getResources().getAssets().open(
                                                         photoAssetPath);
-                                                WallpaperManager
-                                                    .getInstance(this)
-                                                    .setStream(ims);
+                                                try {
+                                                    WallpaperManager
+                                                        .getInstance(this)
+                                                        .setStream(ims);
+                                                } finally {
+                                                    ims.close();
+                                                }
                                                 getActivityTitleForAnalytics();
                                             } catch (IOException e1) {
                                                 wallpaperPending = false;
@@ -696,7 +706,11 @@ public class Gallery110960 extends AndromoActivity {
                         // wallpaper-changed broadcast shows the success toast.
                         wallpaperPending = true;
                         InputStream ims = getResources().getAssets().open(photoAssetPath);
-                        WallpaperManager.getInstance(this).setStream(ims);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(ims);
+                        } finally {
+                            ims.close();
+                        }
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperPending = false;

@@ -123,8 +123,7 @@ public class Gallery110962 extends AndromoActivity
 				}
 		
 				// The asset URI is dropped here, so the method returns the saved file's URI, or
-				// null when no target could be built. A failed copy still returns the URI of a
-				// file that may be missing or partial.
+				// null when no target could be built or the copy failed.
 				photoUri = null;
 	    
 				if(fileUri != null) 
@@ -150,6 +149,7 @@ public class Gallery110962 extends AndromoActivity
 					catch (IOException e)
 					{
 						e.printStackTrace();
+						photoUri = null;
 					}
 				}
 				
@@ -170,10 +170,9 @@ public class Gallery110962 extends AndromoActivity
 
 		if (photoFiles != null)
 		{
-			// The != comparison checks reference identity, not content. Only an entry that is the
-			// same interned empty string is skipped here. Callers compare the result against "" in
-			// the same way.
-			if(photoFiles[index] != "")
+			// An empty entry is skipped here and leaves "". Callers compare the result against ""
+			// by reference, which holds for this literal.
+			if(!"".equals(photoFiles[index]))
 			{
 				assetPath = "Gallery110962/gallery_691966_495624_110962/" + photoFiles[index];
 			}
@@ -269,8 +268,13 @@ public class Gallery110962 extends AndromoActivity
 						Uri photoUri = copyAssetToPictures(photoId, wallpaperAllowed);
 						Uri contentUri = null;
 						
-						// photoUri is null when the copy could not be placed, and that would throw
-						// here.
+						// photoUri is null when the copy could not be placed or failed, which is
+						// reported.
+						if (photoUri == null)
+						{
+							Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+							return;
+						}
 						File targetFile = new File(photoUri.getPath());
 						if (targetFile != null)
 						{
@@ -298,6 +302,10 @@ public class Gallery110962 extends AndromoActivity
 									values.put(MediaStore.Images.Media.DATA, absolutePath);
 									contentUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 								}
+							}
+							if (cursor != null)
+							{
+								cursor.close();
 							}
 							
 							if (contentUri != null)
@@ -335,7 +343,14 @@ public class Gallery110962 extends AndromoActivity
 													// stream fails.
 													wallpaperPending = true;
 													stream = getResources().getAssets().open(assetPath);
-													WallpaperManager.getInstance(this).setStream(stream);
+													try
+													{
+														WallpaperManager.getInstance(this).setStream(stream);
+													}
+													finally
+													{
+														stream.close();
+													}
 													getActivityTitleForAnalytics();
 												}
 												catch (IOException e)
@@ -366,7 +381,14 @@ public class Gallery110962 extends AndromoActivity
 					{
 						wallpaperPending = true;
 						stream = getResources().getAssets().open(assetPath);
-						WallpaperManager.getInstance(this).setStream(stream);
+						try
+						{
+							WallpaperManager.getInstance(this).setStream(stream);
+						}
+						finally
+						{
+							stream.close();
+						}
 						getActivityTitleForAnalytics();
 					}
 					catch (IOException e)

@@ -243,11 +243,12 @@ public class Gallery110991 extends AndromoActivity {
         if (photoFile != null) {
             try {
                 // The new file is only announced to the media scanner if the copy finished without
-                // an exception. The URI is returned even when the copy fails.
+                // an exception. When the copy fails, null is returned.
                 copyAssetToFile(getResources().getAssets().openFd(assetPath), photoFile);
                 sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, returnResult));
             } catch (IOException e) {
                 e.printStackTrace();
+                returnResult = null;
             }
         }
 
@@ -271,7 +272,7 @@ public class Gallery110991 extends AndromoActivity {
 
         fileName = fileList[photoId];
 
-        if (fileName != "")
+        if (!"".equals(fileName))
             assetPath = folderName + fileName;
 
         return assetPath;
@@ -300,6 +301,10 @@ public class Gallery110991 extends AndromoActivity {
             // Copies the asset into Pictures first, so that other apps receive a real file they
             // can open.
             Uri convertedUri = saveImageToPictures(positionId, canSetWallpaper);
+            if (convertedUri == null) {
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                return;
+            }
             File convertedUriFile = new File(convertedUri.getPath());
 
             Uri fileUri = null;
@@ -323,6 +328,8 @@ public class Gallery110991 extends AndromoActivity {
                 values.put(MediaStore.Images.Media.DATA, filePath);
                 fileUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             }
+            if (cursor != null)
+                cursor.close();
 
             if (fileUri != null) {
                 // ACTION_ATTACH_DATA with an image type lets the user choose which app applies the
@@ -355,7 +362,11 @@ public class Gallery110991 extends AndromoActivity {
                                 InputStream is = getResources().getAssets().open(
                                         assetPath);
 
-                                WallpaperManager.getInstance(this).setStream(is);
+                                try {
+                                    WallpaperManager.getInstance(this).setStream(is);
+                                } finally {
+                                    is.close();
+                                }
                                 getActivityTitleForAnalytics();
                             } catch (IOException e) {
                                 // The flag is cleared on failure, so a later wallpaper change made
@@ -382,7 +393,11 @@ public class Gallery110991 extends AndromoActivity {
                 // finds it raised.
                 wallpaperChangePending = true;
                 InputStream is = getResources().getAssets().open(assetPath);
-                WallpaperManager.getInstance(this).setStream(is);
+                try {
+                    WallpaperManager.getInstance(this).setStream(is);
+                } finally {
+                    is.close();
+                }
                 getActivityTitleForAnalytics();
             } catch (IOException e) {
                 wallpaperChangePending = false;

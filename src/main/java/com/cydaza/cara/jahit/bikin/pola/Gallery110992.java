@@ -222,8 +222,8 @@ if (shareEnabled) { menu.add(3, position, 0, R.string.photo_context_menu_share);
 }
 /**
  * This copies a photo asset into a public Pictures subfolder and triggers a media scan. It returns
- * the file URI of the copy, or null when the asset path is empty. In wallpaper mode the base name
- * becomes "wallpaper" but the asset's extension is kept.
+ * the file URI of the copy, or null when the asset path is empty or the copy fails. In wallpaper
+ * mode the base name becomes "wallpaper" but the asset's extension is kept.
  */
 private Uri copyPhotoToPictures(int photoIndex, boolean isWallpaper) {
 File photoFile = null;
@@ -269,7 +269,7 @@ Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, cache
 // The media scan makes the new file visible to gallery apps and to the media store lookup in
 // applyWallpaper.
 sendBroadcast(mediaScanIntent);
-} catch (IOException e) { e.printStackTrace(); }
+} catch (IOException e) { e.printStackTrace(); cacheUri = null; }
 }
 }
 return cacheUri;
@@ -281,7 +281,7 @@ return cacheUri;
 private String getAssetPath(int photoIndex) {
 String assetPath = "";
 String[] photoFiles = this.getResources().getStringArray(R.array.Gallery110992_photo_files);
-if (photoFiles[photoIndex] != "") { assetPath = "Gallery110992/gallery_691966_495624_110992/" + photoFiles[photoIndex]; }
+if (!"".equals(photoFiles[photoIndex])) { assetPath = "Gallery110992/gallery_691966_495624_110992/" + photoFiles[photoIndex]; }
 return assetPath;
 }
 // appends a counter to the name until no file with that name exists in dir
@@ -340,7 +340,8 @@ try {
 wallpaperPending = true;
 InputStream imageStream = getResources().getAssets().open(assetPath);
 WallpaperManager manager = WallpaperManager.getInstance(this);
-manager.setStream(imageStream);
+try { manager.setStream(imageStream); }
+finally { imageStream.close(); }
 getActivityTitleForAnalytics();
 } catch (IOException e) {
 wallpaperPending = false;
@@ -352,6 +353,11 @@ Toast.LENGTH_LONG).show();
 String assetPath = this.getAssetPath(photoIndex);
 if (assetPath != "") {
 Uri copiedUri = copyPhotoToPictures(photoIndex, wallpaperEnabled);
+if (copiedUri == null) {
+Toast.makeText(this, R.string.failed_to_set_wallpaper,
+Toast.LENGTH_LONG).show();
+return;
+}
 File imageFile = new File(copiedUri.getPath());
 String absPath = imageFile.getAbsolutePath();
 // The chooser needs a media store content URI. The copied file is looked up by its absolute path,
@@ -367,6 +373,7 @@ ContentValues values = new ContentValues();
 values.put(MediaStore.Images.Media.DATA, absPath);
 imageUri = getContentResolver().insert( MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 }
+if (cursor != null) cursor.close();
 if (imageUri != null) {
 Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
 intent.setDataAndType(imageUri, "image/*");
@@ -389,7 +396,8 @@ try {
 wallpaperPending = true;
 InputStream imageStream = getResources().getAssets().open(assetPath);
 WallpaperManager manager = WallpaperManager.getInstance(this);
-manager.setStream(imageStream);
+try { manager.setStream(imageStream); }
+finally { imageStream.close(); }
 getActivityTitleForAnalytics();
 } catch (IOException e1) {
 wallpaperPending = false;

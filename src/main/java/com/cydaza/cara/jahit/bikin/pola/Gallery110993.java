@@ -98,7 +98,8 @@ public class Gallery110993 extends AndromoActivity {
 
 	/**
 	 * Copies the asset at the given position into a fixed subfolder of the public Pictures
-	 * directory and returns a file URI for the copy, or null when the asset path is empty. A
+	 * directory and returns a file URI for the copy, or null when the asset path is empty or the
+	 * copy fails. A
 	 * wallpaper copy is renamed to "wallpaper" but keeps the asset's extension, so "photo3.png"
 	 * becomes "wallpaper.png", or "wallpaper1.png" if that name is taken.
 	 */
@@ -198,6 +199,7 @@ public class Gallery110993 extends AndromoActivity {
 		        		);
 		        	} catch (IOException e) {
 		        		e.printStackTrace();
+		        		outputFileUri = null;
 		        	}
 	            }
 			}
@@ -216,7 +218,7 @@ public class Gallery110993 extends AndromoActivity {
 		Resources r = getResources();
 		String[] photoFiles = r.getStringArray(photoArrayId);
 
-		if(photoFiles[position] != ""){
+		if(!"".equals(photoFiles[position])){
 			return "Gallery110993/gallery_691966_495624_110993/" + photoFiles[position];
 		} else {
 			return "";
@@ -294,6 +296,11 @@ public class Gallery110993 extends AndromoActivity {
 					if(assetPath != ""){
 						// Copy asset file to the pictures folder
 						Uri outputFileUri = copyAssetToPictures(position, canSetWallpaper);
+						// A failed copy gives null and is reported
+						if(outputFileUri == null){
+							Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+							return;
+						}
 						// Create the file object to pass to the intent
 		                File wallpaperFile = new File(outputFileUri.getPath());
 						// Media values for the intent
@@ -329,6 +336,7 @@ public class Gallery110993 extends AndromoActivity {
 					        		values
 				        		);
 					    }
+					    if(cursor != null) cursor.close();
 
 					    // With no content URI, nothing happens and no message is shown.
 					    if(targetUri != null){
@@ -372,7 +380,11 @@ public class Gallery110993 extends AndromoActivity {
 											// an error toast.
 											wallpaperChanging = true;
 											InputStream assetStream = getResources().getAssets().open(url);
-											WallpaperManager.getInstance(this).setStream(assetStream);
+											try {
+												WallpaperManager.getInstance(this).setStream(assetStream);
+											} finally {
+												assetStream.close();
+											}
 								            getActivityTitleForAnalytics();
 										}
 									} catch (IOException e1) {
@@ -399,7 +411,11 @@ public class Gallery110993 extends AndromoActivity {
 		        		// on IOException, so no success toast follows a failure.
 		        		wallpaperChanging = true;
 		        		InputStream assetStream = getResources().getAssets().open(url);
-		        		WallpaperManager.getInstance(this).setStream(assetStream);
+		        		try {
+		        			WallpaperManager.getInstance(this).setStream(assetStream);
+		        		} finally {
+		        			assetStream.close();
+		        		}
 			            getActivityTitleForAnalytics();
             		}
             	} catch (IOException e) {

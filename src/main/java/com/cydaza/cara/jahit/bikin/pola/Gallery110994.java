@@ -417,7 +417,7 @@ public class Gallery110994 extends AndromoActivity {
     final String[] fileNames = resources.getStringArray(R.array.Gallery110994_photo_files);
     // An empty entry in the photo file array yields an empty path, and callers skip the share or
     // wallpaper action for that index.
-    return fileNames[index] != "" ? "Gallery110994/gallery_691966_495624_110994/" + fileNames[index] : "";
+    return !"".equals(fileNames[index]) ? "Gallery110994/gallery_691966_495624_110994/" + fileNames[index] : "";
   }
   
   private void applyWallpaper(int index) {
@@ -427,9 +427,12 @@ public class Gallery110994 extends AndromoActivity {
           final String wallpaperPath = getAssetPath(index);
 	        if (wallpaperPath != "") {
                 final Uri providerUri = exportImage(index, wallpaperAllowed);
-                // exportImage returns null when the asset path is empty or the URI cannot be
-                // parsed, so providerUri.getPath() is only reached after the non-empty path check
-                // above.
+                // exportImage returns null when the asset path is empty, the URI cannot be
+                // parsed or the copy fails; a failed copy is reported.
+                if (providerUri == null) {
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 final File wallpaperFile = new File(providerUri.getPath());
                 final String filePathString = wallpaperFile.getAbsolutePath();
                 final String[] projection = new String[]{MediaStore.Images.ImageColumns._ID};
@@ -446,6 +449,9 @@ public class Gallery110994 extends AndromoActivity {
                     ContentValues values = new ContentValues();
                     values.put(MediaStore.Images.Media.DATA, filePathString);
                     wallpaperUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                }
+                if (c != null) {
+                    c.close();
                 }
                 if (wallpaperUri != null) {
                     final Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -473,7 +479,11 @@ public class Gallery110994 extends AndromoActivity {
                                         wallpaperPending = true;
                                         InputStream is = getResources().getAssets().open(wallpaperPath);
                                         WallpaperManager manager = WallpaperManager.getInstance(this);
-                                        manager.setStream(is);
+                                        try {
+                                            manager.setStream(is);
+                                        } finally {
+                                            is.close();
+                                        }
                                         final String fallbackEventLabel = getActivityTitleForAnalytics();
                                     } catch (IOException ioException) {
                                         wallpaperPending = false;
@@ -495,7 +505,11 @@ public class Gallery110994 extends AndromoActivity {
   					wallpaperPending = true;
   					InputStream is = getResources().getAssets().open(assetPath);
   					WallpaperManager manager = WallpaperManager.getInstance(this);
-  					manager.setStream(is);
+  					try {
+  						manager.setStream(is);
+  					} finally {
+  						is.close();
+  					}
   					final String sendEventLabel = getActivityTitleForAnalytics();
   				} catch (IOException e) {
   					wallpaperPending = false;
@@ -559,6 +573,7 @@ public class Gallery110994 extends AndromoActivity {
 				        sendBroadcast(mediaIntent);
 	    	        } catch (IOException e) {
 				        e.printStackTrace();
+				        actionUri = null;
 	    	        }
 	            }
 	            return actionUri;

@@ -228,11 +228,11 @@ public class Gallery110995 extends AndromoActivity
                sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, destUri));
             } catch (IOException ioe) {
                ioe.printStackTrace();
+               destUri = null;
             }
          }
       }
-      // Returns the target Uri even when copying failed, so callers may get a Uri for a file that
-      // does not exist.
+      // Returns null when copying failed.
       return destUri;
    }
 
@@ -242,7 +242,7 @@ public class Gallery110995 extends AndromoActivity
       String[] photoFiles = getResources().getStringArray(R.array.Gallery110995_photo_files);
       // The image array must have at least as many entries as the thumbnail array, or this index
       // throws.
-      if (photoFiles[position] != "") {
+      if (!"".equals(photoFiles[position])) {
          path = "Gallery110995/gallery_691966_495624_110995/" + photoFiles[position];
       }
       return path;
@@ -312,7 +312,11 @@ public class Gallery110995 extends AndromoActivity
                   // success toast.
                   wallpaperSetInProgress = true; // Triggers "is set" confirmation message by receiver
                   InputStream is = getResources().getAssets().open(photo);
-                  WallpaperManager.getInstance(Gallery110995.this).setStream(is);
+                  try {
+                     WallpaperManager.getInstance(Gallery110995.this).setStream(is);
+                  } finally {
+                     is.close();
+                  }
 
                   getActivityTitleForAnalytics();
                } catch (IOException ioe) {
@@ -328,8 +332,12 @@ public class Gallery110995 extends AndromoActivity
             if (photo != "") {
                Uri uri = null;
                Uri savedUri = saveImageToGallery(position, canSetWallpaper);
-               // savedUri is null when the image path was empty or nothing could be saved, and
-               // getPath then throws.
+               // savedUri is null when the image path was empty or nothing could be saved, which
+               // is reported.
+               if (savedUri == null) {
+                  Toast.makeText(Gallery110995.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                  return;
+               }
                File imageFile = new File(savedUri.getPath());
                String filePath = imageFile.getAbsolutePath();
 
@@ -353,6 +361,9 @@ public class Gallery110995 extends AndromoActivity
                      values.put(MediaStore.MediaColumns.DATA, filePath);
                      uri = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                   }
+               }
+               if (cursor != null) {
+                  cursor.close();
                }
 
                // Wallpaper can be set
@@ -382,7 +393,11 @@ public class Gallery110995 extends AndromoActivity
                               try {
                                  wallpaperSetInProgress = true; // Triggers "is set" confirmation message by receiver
                                  InputStream is = getResources().getAssets().open(photo);
-                                 WallpaperManager.getInstance(Gallery110995.this).setStream(is);
+                                 try {
+                                    WallpaperManager.getInstance(Gallery110995.this).setStream(is);
+                                 } finally {
+                                    is.close();
+                                 }
 
                                  getActivityTitleForAnalytics();
                               } catch (IOException ioe) {
