@@ -267,7 +267,7 @@ public class Gallery110953 extends AndromoActivity {
                 }
                 // On level 8 and above the folder comes from the public Pictures directory. On
                 // older levels it is built by hand under the storage root.
-                if (android.os.Build.VERSION.SDK_INT >= 8) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO) {
                     storagePath = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Cara Jahit & Bikin Pola").toString();
                 } else {
                     storagePath = Environment.getExternalStorageDirectory()
@@ -419,7 +419,7 @@ public class Gallery110953 extends AndromoActivity {
             // Below level 9, and unless WallpaperSupport forces the chooser, the asset stream goes
             // straight to WallpaperManager. On all other levels the image is copied out and
             // offered to a "set as" chooser.
-            if (android.os.Build.VERSION.SDK_INT < 9
+            if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.GINGERBREAD
                     && !WallpaperSupport.isChooserForced()) {
                 String path = getImagePath(index);
 

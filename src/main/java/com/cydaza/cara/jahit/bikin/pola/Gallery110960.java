@@ -612,7 +612,7 @@ public class Gallery110960 extends AndromoActivity {
             // On API 9 and above, or when WallpaperSupport asks for the chooser, the image is
             // copied to Pictures and handed to a "set as" chooser. Otherwise the asset is streamed
             // directly to WallpaperManager.
-            if (android.os.Build.VERSION.SDK_INT >= 9 || WallpaperSupport.isChooserForced()) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.isChooserForced()) {
                 if (wallpaperEnabled) {
                     String photoAssetPath = getPhotoAssetPath(index);
                     if (photoAssetPath != "") {

@@ -249,7 +249,7 @@ imageFileExt = ".jpg";
 }
 }
 File targetDir = null;
-if (Build.VERSION.SDK_INT >= 8) {
+if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 targetDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
 File.separator + "Cara Jahit & Bikin Pola");
 } else {

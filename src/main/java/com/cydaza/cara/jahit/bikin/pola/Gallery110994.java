@@ -422,7 +422,7 @@ public class Gallery110994 extends AndromoActivity {
   
   private void applyWallpaper(int index) {
   	if (wallpaperAllowed) {
-  		if (Build.VERSION.SDK_INT >= 9 || WallpaperSupport.isChooserForced()) {
+  		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.isChooserForced()) {
   			if (wallpaperAllowed) {
           final String wallpaperPath = getAssetPath(index);
 	        if (wallpaperPath != "") {

@@ -199,7 +199,7 @@ public class Gallery110995 extends AndromoActivity
          }
 
          File sharedPhotoFolder;
-         if (Build.VERSION.SDK_INT >= 8) {
+         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             // Public pictures directory
             sharedPhotoFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Cara Jahit & Bikin Pola");
          } else {
@@ -303,7 +303,7 @@ public class Gallery110995 extends AndromoActivity
       if (canSetWallpaper) {
          // Older platforms set the wallpaper straight from the asset stream without needing a copy
          // in shared storage.
-         if ((Build.VERSION.SDK_INT < 9) && (!WallpaperSupport.isChooserForced())) {
+         if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && (!WallpaperSupport.isChooserForced())) {
             // Set the wallpaper directly from the assets
             String photo = getImagePath(position);
             if (photo != "") {
@@ -369,7 +369,7 @@ public class Gallery110995 extends AndromoActivity
                // Wallpaper can be set
                if (uri != null) {
                   // Show the app list via "ATTACH_DATA"
-                  Intent wallpaperIntent = new Intent("android.intent.action.ATTACH_DATA");
+                  Intent wallpaperIntent = new Intent(Intent.ACTION_ATTACH_DATA);
                   wallpaperIntent.setDataAndType(uri, "image/*"); // Image files only
                   wallpaperIntent.putExtra("mimeType", "image/*"); // See above
 
@@ -568,7 +568,7 @@ public class Gallery110995 extends AndromoActivity
       super.onCreate(savedInstanceState);
 
       // Register helper receiver for wallpaper changes so a toast can be shown upon successful setting
-      IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+      IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
       // Registered here and unregistered in onDestroy; the pair must stay balanced or
       // unregisterReceiver throws.
       registerReceiver(wallpaperReceiver, filter);
