@@ -457,17 +457,17 @@ public class Gallery110953 extends AndromoActivity {
                                     Toast.LENGTH_LONG).show();
                             return;
                         }
-                        File mediaUri = new File(fileUri.getPath());
+                        File mediaFile = new File(fileUri.getPath());
 
                         ContentValues content = new ContentValues();
                         content.put(MediaStore.MediaColumns.DATA,
-                                mediaUri.getAbsolutePath());
+                                mediaFile.getAbsolutePath());
                         Cursor cursor = getContentResolver()
                                 .query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                                         new String[]{
                                                 MediaStore.MediaColumns._ID},
                                         MediaStore.MediaColumns.DATA + "=? ",
-                                        new String[]{mediaUri.getAbsolutePath()},
+                                        new String[]{mediaFile.getAbsolutePath()},
                                         null);
 
                         // A MediaStore row that already matches the copy's absolute path is
@@ -481,7 +481,7 @@ public class Gallery110953 extends AndromoActivity {
                                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                                     String.valueOf(id));
 
-                        } else if (mediaUri.exists()) {
+                        } else if (mediaFile.exists()) {
                             contentUri = getContentResolver()
                                     .insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                                             content);

@@ -70,7 +70,7 @@ public class Gallery110960 extends AndromoActivity {
     private final BroadcastReceiver wallpaperReceiver = new WallpaperChangeReceiver();
     
     /** Thumbnail size for grid. */
-    private int thumnailSize = 0;
+    private int thumbnailSize = 0;
     
     /** Column count for grid. */
     private int columnCount = 0;
@@ -106,8 +106,8 @@ public class Gallery110960 extends AndromoActivity {
         // The filter listens for wallpaper changes so that WallpaperChangeReceiver can confirm a
         // wallpaper this activity set. It is unregistered in onDestroy, and every registration
         // must be paired with that call.
-        IntentFilter wifi = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
-        registerReceiver(wallpaperReceiver, wifi);
+        IntentFilter wallpaperFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
+        registerReceiver(wallpaperReceiver, wallpaperFilter);
         
         if (themeId == -1) {
             themeId = ThemeResolver.resolveThemeId(this);
@@ -125,16 +125,16 @@ public class Gallery110960 extends AndromoActivity {
             // Start from a third of the shorter screen side, then round the column count up so the
             // columns fill the full width. Example: on a 1080x1920 display, 1080/3 = 360 and
             // 1920/3 = 640, so the first size is 360.
-            thumnailSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
+            thumbnailSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
             // This integer division rounds down. With a 360 thumbnail, 1080/360 gives exactly 3
             // columns.
-            columnCount = display.getWidth() / thumnailSize;
+            columnCount = display.getWidth() / thumbnailSize;
             // This adds a column when the width is not an exact multiple of the thumbnail size.
             // Example: 1000/333 gives 3, but 1000/333.0 is about 3.003, so the count becomes 4.
-            if (columnCount < (display.getWidth() / (double)thumnailSize)) columnCount++;
+            if (columnCount < (display.getWidth() / (double)thumbnailSize)) columnCount++;
             // The cell size is recomputed so that columnCount cells exactly span the width. In the
             // 4-column case above, 1000/4 gives 250 per thumbnail.
-            thumnailSize = display.getWidth() / columnCount;
+            thumbnailSize = display.getWidth() / columnCount;
             
             recycler.setHasFixedSize(true);
             
@@ -545,14 +545,14 @@ public class Gallery110960 extends AndromoActivity {
         // Example: if image.jpg and image1.jpg both exist, the result is image2.jpg. Nothing
         // reserves the name, so another writer could create it between this check and the copy.
         boolean fileExists = true;
-        int tint = 0;
+        int suffix = 0;
         String candidate = preferredBasename + preferredExtension;
         File file = new File(folderLocation, candidate);
         
         while (fileExists) {
             if (file.exists()) {
-                tint++;
-                candidate = preferredBasename + tint + preferredExtension;
+                suffix++;
+                candidate = preferredBasename + suffix + preferredExtension;
                 file = new File(folderLocation, candidate);
             } else {
                 fileExists = false;
@@ -759,8 +759,8 @@ public class Gallery110960 extends AndromoActivity {
                 if (thumbnail != null) {
                     // The square thumbnail size computed in onCreate keeps the grid cells equal
                     // and spanning the full width.
-                    thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumnailSize,
-                        thumnailSize));
+                    thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbnailSize,
+                        thumbnailSize));
                 }
             }
             

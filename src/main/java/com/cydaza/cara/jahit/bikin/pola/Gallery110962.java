@@ -50,7 +50,7 @@ public class Gallery110962 extends AndromoActivity
 	protected RecyclerView.LayoutManager layoutManager;
 	int permissionRequestCode;
 	private final BroadcastReceiver wallpaperReceiver = new WallpaperReceiver();
-	int displayMode = -1;
+	int themeId = -1;
 	private int selectedIndex = -1;
 	private boolean wallpaperAllowed = !DeviceCapabilities.isWallpaperDisabled();
 	private boolean shareAllowed = true;
@@ -569,9 +569,9 @@ public class Gallery110962 extends AndromoActivity
 		// activity does.
 		registerReceiver(wallpaperReceiver, filter);
 		
-		if (displayMode == -1)
+		if (themeId == -1)
 		{
-			displayMode = ThemeResolver.resolveThemeId(this);
+			themeId = ThemeResolver.resolveThemeId(this);
 		}
 		
 		setToolbarTitle(R.string.Gallery110962_activity_title);

@@ -92,7 +92,7 @@ public class Gallery110991 extends AndromoActivity {
     /**
      * -1 is a sentinel meaning not resolved yet; onCreate resolves it once.
      */
-    int themeColor = -1;
+    int themeId = -1;
 
     /**
      * Edge length in pixels of each square thumbnail, and columnCount is the number of grid
@@ -141,9 +141,9 @@ public class Gallery110991 extends AndromoActivity {
                     is.close();
                 if (os != null)
                     os.close();
-            } catch (IOException notUsed) {
-                notUsed.printStackTrace();
-                throw notUsed;
+            } catch (IOException ex) {
+                ex.printStackTrace();
+                throw ex;
             }
         }
     }
@@ -415,9 +415,9 @@ public class Gallery110991 extends AndromoActivity {
         private final LayoutInflater inflater;
         private Context context;
         private ImageCache imageCache = null;
-        int layoutResId = R.array.Gallery110991_photo_index_files;
+        int photoIndexArrayId = R.array.Gallery110991_photo_index_files;
         Resources resources = Gallery110991.this.getResources();
-        String titles[] = resources.getStringArray(layoutResId);
+        String photoFiles[] = resources.getStringArray(photoIndexArrayId);
 
         public GalleryAdapter(Context ctx) {
 
@@ -435,7 +435,7 @@ public class Gallery110991 extends AndromoActivity {
             if (gridHolder != null) {
                 if (gridHolder.thumbnail != null) {
                     String assetPath
-                            = "Gallery110991/gallery_691966_495624_110991/" + titles[position];
+                            = "Gallery110991/gallery_691966_495624_110991/" + photoFiles[position];
 
                     ImageLoadTask newTask = new ImageLoadTask(gridHolder.thumbnail, assetPath);
                     // The view is tagged with the path it should show before the cache is asked.
@@ -466,7 +466,7 @@ public class Gallery110991 extends AndromoActivity {
 
         @Override
         public final int getItemCount() {
-            return titles.length;
+            return photoFiles.length;
         }
 
         public final class ThumbnailHolder extends RecyclerView.ViewHolder
@@ -750,8 +750,8 @@ public class Gallery110991 extends AndromoActivity {
         IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         registerReceiver(wallpaperChangeReceiver, intentFilter);
 
-        if (themeColor == -1)
-            themeColor = ThemeResolver.resolveThemeId(this);
+        if (themeId == -1)
+            themeId = ThemeResolver.resolveThemeId(this);
 
         setToolbarTitle(R.string.Gallery110991_activity_title);
 

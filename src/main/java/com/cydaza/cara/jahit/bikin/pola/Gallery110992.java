@@ -83,13 +83,13 @@ Display display = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultD
 int targetColumnWidth = Math.min(display.getWidth() / 3, display.getHeight() / 3);
 this.thumbnailSize = targetColumnWidth;
 // round the column count up so that the thumbnails fill the whole width
-double screenWidth = (double) display.getWidth() / targetColumnWidth;
+double exactColumnCount = (double) display.getWidth() / targetColumnWidth;
 // The thumbnail size is worked out from the screen. With a 1000 x 1920 display, the target width
 // is min(333, 640) = 333. That gives 1000 / 333 = 3.003, which truncates to 3 and is bumped to 4
 // columns, so each thumbnail is 1000 / 4 = 250 px. With 1080 x 1920 the ratio is exactly 3.0, so
 // the count stays at 3 and each thumbnail is 360 px.
 this.columnCount = display.getWidth() / targetColumnWidth;
-if (this.columnCount < screenWidth) {
+if (this.columnCount < exactColumnCount) {
 this.columnCount++;
 }
 // The final size is recomputed from the rounded column count so that the columns together span the

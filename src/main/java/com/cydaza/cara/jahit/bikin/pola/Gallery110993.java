@@ -58,7 +58,7 @@ public class Gallery110993 extends AndromoActivity {
 	/**
 	 * Holds -1 until onCreate resolves it once through ThemeResolver; -1 means not yet read.
 	 */
-	int targetSdkSetting = -1;
+	int themeId = -1;
 
 	/**
 	 * Position saved before a permission request so onRequestPermissionsResult can resume the
@@ -246,19 +246,19 @@ public class Gallery110993 extends AndromoActivity {
 	 * and closes both streams in the finally block. Errors are logged and rethrown to the caller.
 	 */
 	private static void copyAssetToFile(AssetFileDescriptor input, File output) throws IOException{
-		BufferedInputStream inChannel = null;
-		BufferedOutputStream outChannel = null;
+		BufferedInputStream inStream = null;
+		BufferedOutputStream outStream = null;
 		try {
 	        // Create a data buffer of 8K
 	        byte[] buf = new byte[8 * 1024];
 	        int len; // Length of each portion
 			// Buffered streams wrap both ends; read returns -1 at end of asset, which ends the
 			// loop.
-			inChannel = new BufferedInputStream(input.createInputStream());
-			outChannel = new BufferedOutputStream(new FileOutputStream(output));
+			inStream = new BufferedInputStream(input.createInputStream());
+			outStream = new BufferedOutputStream(new FileOutputStream(output));
 	        // Write from input stream to output stream
-	        while((len = inChannel.read(buf)) != -1){
-	            outChannel.write(buf, 0, len);
+	        while((len = inStream.read(buf)) != -1){
+	            outStream.write(buf, 0, len);
 	        }
         } catch (IOException e) {
     		e.printStackTrace();
@@ -268,8 +268,8 @@ public class Gallery110993 extends AndromoActivity {
     		try {
 	            // The output stream is closed after the input one, which also flushes its buffered
 	            // bytes to disk.
-	            if(inChannel != null) inChannel.close();
-	            if(outChannel != null) outChannel.close();
+	            if(inStream != null) inStream.close();
+	            if(outStream != null) outStream.close();
     		} catch (IOException e) {
     			e.printStackTrace();
     			throw e;
@@ -463,14 +463,14 @@ public class Gallery110993 extends AndromoActivity {
 		super.onCreate(savedInstanceState);
 
 	    // Register media related broadcasts
-	    final IntentFilter provInFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
+	    final IntentFilter wallpaperFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 	    // Registered before the layout is set up and unregistered in onDestroy; the two calls must
 	    // stay paired, otherwise the receiver leaks or unregistering throws.
-	    this.registerReceiver(wallpaperChangedReceiver, provInFilter);
+	    this.registerReceiver(wallpaperChangedReceiver, wallpaperFilter);
 
 		/* read the default setting if not done already */
-		if(targetSdkSetting == -1){
-			targetSdkSetting = ThemeResolver.resolveThemeId(this);
+		if(themeId == -1){
+			themeId = ThemeResolver.resolveThemeId(this);
 		}
 
 		// set the new title
@@ -797,24 +797,24 @@ public class Gallery110993 extends AndromoActivity {
 	      */
 	     @Override
 	     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-	         PhotoViewHolder myHolder = (PhotoViewHolder) holder;
-	         if (myHolder != null) {
-	             if (myHolder.thumbnail != null) {
+	         PhotoViewHolder photoHolder = (PhotoViewHolder) holder;
+	         if (photoHolder != null) {
+	             if (photoHolder.thumbnail != null) {
 	                 // The view is tagged with the URL it is waiting for, since recycled views can
 	                 // be bound to a new position before an earlier load finishes.
 	                 String url ="Gallery110993/gallery_691966_495624_110993/" + photoFiles[position];
 	                 // Define the task that loads a thumbnail
-	                 ImageLoadTask task = new ImageLoadTask(myHolder.thumbnail, url);
+	                 ImageLoadTask task = new ImageLoadTask(photoHolder.thumbnail, url);
 	                 // Associate this task with the image view
-	                 myHolder.thumbnail.setTag(url);
+	                 photoHolder.thumbnail.setTag(url);
 	                 // Attempts to load an image from the cache and assigns the default image to the view
 	                 BitmapDrawable cached = thumbnailCache.getDrawable(url, task);
 	                 if (cached != null) {
 	                     // Cached thumbnail is available
-	                     myHolder.thumbnail.setImageDrawable(cached);
+	                     photoHolder.thumbnail.setImageDrawable(cached);
 	                     // With the cached image applied, the tag is cleared so the view shows no
 	                     // pending URL.
-	                     myHolder.thumbnail.setTag(null);
+	                     photoHolder.thumbnail.setTag(null);
 	                 }
 	             }
 	         }
@@ -858,11 +858,11 @@ public class Gallery110993 extends AndromoActivity {
 	         public void onClick(View v) {
 	             int position = getAdapterPosition();
 	             //Add intent when user click grid item
-	             String myString = "com.cydaza.cara.jahit.bikin.pola.Gallery110993_Content";
-	             Class myClass = null;
+	             String className = "com.cydaza.cara.jahit.bikin.pola.Gallery110993_Content";
+	             Class contentClass = null;
 	             try {
-	                 myClass = Class.forName(myString);
-	                 Intent contentIntent = new Intent(Gallery110993.this,myClass);
+	                 contentClass = Class.forName(className);
+	                 Intent contentIntent = new Intent(Gallery110993.this,contentClass);
 	                 // CLEAR_TOP brings back an existing instance of the detail activity and
 	                 // removes the screens above it, so repeated taps don't stack copies.
 	                 contentIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

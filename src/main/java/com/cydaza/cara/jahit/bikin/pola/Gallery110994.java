@@ -52,7 +52,7 @@ public class Gallery110994 extends AndromoActivity {
     PhotoAdapter adapter;
    
 	  int permissionRequestCode;
-	  int layoutMode = -1;
+	  int themeId = -1;
 	  private int selectedItemId;
 	  private int selectedIndex = -1;
 	  private boolean wallpaperAllowed = !DeviceCapabilities.isWallpaperDisabled();
@@ -206,8 +206,8 @@ public class Gallery110994 extends AndromoActivity {
 		// or the activity leaks the receiver.
 		registerReceiver(wallpaperReceiver, intentFilter);
     // Obtain the correct theme from the ThemeResolver.
-		if (layoutMode == -1) {
-			layoutMode = ThemeResolver.resolveThemeId(this);
+		if (themeId == -1) {
+			themeId = ThemeResolver.resolveThemeId(this);
 		}
 		setToolbarTitle(R.string.Gallery110994_activity_title);
 		recyclerView = (RecyclerView) findViewById(R.id.recycler);
@@ -246,9 +246,9 @@ public class Gallery110994 extends AndromoActivity {
         }
         
 
-  final LinearLayout mAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+  final LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
 
-	AdLoader.loadBanner(this, mAdLayout);
+	AdLoader.loadBanner(this, adLayout);
   }
 
   @Override
@@ -395,9 +395,9 @@ public class Gallery110994 extends AndromoActivity {
 			  final String imageAssetPath = "Gallery110994/gallery_691966_495624_110994/" + photoNames[position];
 			  final ImageLoadTask task = new ImageLoadTask(photoHolder.thumbnail, imageAssetPath);
 			  photoHolder.thumbnail.setTag(imageAssetPath);
-			  final BitmapDrawable b = imageLoader.getDrawable(imageAssetPath, task);
-			  if (b != null) {
-				  photoHolder.thumbnail.setImageDrawable(b);
+			  final BitmapDrawable cachedDrawable = imageLoader.getDrawable(imageAssetPath, task);
+			  if (cachedDrawable != null) {
+				  photoHolder.thumbnail.setImageDrawable(cachedDrawable);
 				  photoHolder.thumbnail.setTag(null);
 			  }
 		  }
@@ -426,14 +426,14 @@ public class Gallery110994 extends AndromoActivity {
   			if (wallpaperAllowed) {
           final String wallpaperPath = getAssetPath(index);
 	        if (wallpaperPath != "") {
-                final Uri providerUri = exportImage(index, wallpaperAllowed);
+                final Uri exportedUri = exportImage(index, wallpaperAllowed);
                 // exportImage returns null when the asset path is empty, the URI cannot be
                 // parsed or the copy fails; a failed copy is reported.
-                if (providerUri == null) {
+                if (exportedUri == null) {
                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     return;
                 }
-                final File wallpaperFile = new File(providerUri.getPath());
+                final File wallpaperFile = new File(exportedUri.getPath());
                 final String filePathString = wallpaperFile.getAbsolutePath();
                 final String[] projection = new String[]{MediaStore.Images.ImageColumns._ID};
                 // The file is looked up in MediaStore by its absolute path so an existing entry is
@@ -582,19 +582,19 @@ public class Gallery110994 extends AndromoActivity {
 	    return null;
 	}
     
-    	private static String uniqueFilePath(final String filePrefix, final String filename, final String extension) {
+    	private static String uniqueFilePath(final String directory, final String filename, final String extension) {
 	    final StringBuilder stringBuilder = new StringBuilder();
 	    String newFilename = filename + extension;
-	    File file = new File(filePrefix, newFilename);
+	    File file = new File(directory, newFilename);
 	    int numSuffix = 0;
 	    // Existing files are never overwritten: the suffix counts up from 1, giving wallpaper.jpg,
 	    // then wallpaper1.jpg, wallpaper2.jpg and so on until a free name is found.
 	    while (file.exists()) {
 		    numSuffix++;
 		    newFilename = filename + numSuffix + extension;
-		    file = new File(filePrefix, newFilename);
+		    file = new File(directory, newFilename);
 	    }
-	    stringBuilder.append("file://").append(filePrefix).append(File.separator).append(newFilename);
+	    stringBuilder.append("file://").append(directory).append(File.separator).append(newFilename);
 	    return stringBuilder.toString();
     }
     

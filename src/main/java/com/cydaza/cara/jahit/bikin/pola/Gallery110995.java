@@ -55,7 +55,7 @@ public class Gallery110995 extends AndromoActivity
    private static final int CONTEXT_MENU_SHARE_IMAGE = 3;
 
    GalleryAdapter adapter;
-   int requestCode;
+   int permissionRequestCode;
    int themeId = -1;
    private int pendingItemId;
    private int lastIndex = -1;
@@ -142,8 +142,8 @@ public class Gallery110995 extends AndromoActivity
             int position = getAdapterPosition();
             try {
                // If the content class is not found the click is ignored silently.
-               Class launch = Class.forName("com.cydaza.cara.jahit.bikin.pola.Gallery110995_Content");
-               Intent intent = new Intent(Gallery110995.this, launch);
+               Class contentClass = Class.forName("com.cydaza.cara.jahit.bikin.pola.Gallery110995_Content");
+               Intent intent = new Intent(Gallery110995.this, contentClass);
                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                intent.putExtra("index_position", position);
                IntentLauncher.launch(Gallery110995.this, intent);
@@ -249,20 +249,20 @@ public class Gallery110995 extends AndromoActivity
    }
 
    // Generates a unique file name if a file with the provided base name and extension exists already
-   private static String buildUniqueFileUrl(String documentsFolderUrl, String baseName, String extension) {
+   private static String buildUniqueFileUrl(String directory, String baseName, String extension) {
       String fileName = baseName + extension;
-      File file = new File(documentsFolderUrl, fileName);
+      File file = new File(directory, fileName);
       int i = 0;
       // Suffixes count up from 1: "wallpaper.jpg", then "wallpaper1.jpg", "wallpaper2.jpg", and so
       // on.
       while (file.exists()) {
          i++;
          fileName = baseName + i + extension;
-         file = new File(documentsFolderUrl, fileName);
+         file = new File(directory, fileName);
       }
       // The path is built by hand with a scheme prefix rather than a URI encoder, so spaces and
       // "&" in the folder name stay unescaped.
-      return "file://" + documentsFolderUrl + File.separator + fileName;
+      return "file://" + directory + File.separator + fileName;
    }
 
    private static void copyAssetToFile(AssetFileDescriptor assetFileDescriptor, File destinationFile) throws IOException {
@@ -480,7 +480,7 @@ public class Gallery110995 extends AndromoActivity
                if (canSetWallpaper) {
                   // Stored so the rationale dialog's listener requests the permission with the
                   // same code that onRequestPermissionsResult handles.
-                  requestCode = 2;
+                  permissionRequestCode = 2;
                   // Kept in a field because the permission result arrives asynchronously and must
                   // know which image to apply.
                   pendingItemId = position;
@@ -493,7 +493,7 @@ public class Gallery110995 extends AndromoActivity
                               switch (which) {
                                  case DialogInterface.BUTTON_POSITIVE:
                                     //Yes button clicked
-                                    ActivityCompat.requestPermissions(Gallery110995.this, new String[] { android.Manifest.permission.WRITE_EXTERNAL_STORAGE }, requestCode);
+                                    ActivityCompat.requestPermissions(Gallery110995.this, new String[] { android.Manifest.permission.WRITE_EXTERNAL_STORAGE }, permissionRequestCode);
                                     break;
 
                                  case DialogInterface.BUTTON_NEGATIVE:
