@@ -411,7 +411,6 @@ public class Gallery110953 extends AndromoActivity {
      * public pictures directory and offered to a "set as" chooser.
      */
     private void setAsWallpaper(int index) {
-        String actionName = "";
         Uri contentUri = null;
         Intent attachIntent = null;
         InputStream is = null;
@@ -436,7 +435,7 @@ public class Gallery110953 extends AndromoActivity {
                         } finally {
                             is.close();
                         }
-                        actionName = getActivityTitleForAnalytics();
+                        getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperPending = false;
                         Toast.makeText(this,
@@ -504,7 +503,7 @@ public class Gallery110953 extends AndromoActivity {
                             // The chooser is started with FLAG_ACTIVITY_NEW_TASK.
                             attachIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                            actionName = getActivityTitleForAnalytics();
+                            getActivityTitleForAnalytics();
                             try {
                                 startActivity(attachIntent);
                             } catch (ActivityNotFoundException ex) {
@@ -530,7 +529,7 @@ public class Gallery110953 extends AndromoActivity {
                                                 } finally {
                                                     is.close();
                                                 }
-                                                actionName = getActivityTitleForAnalytics();
+                                                getActivityTitleForAnalytics();
                                             } catch (IOException e) {
                                                 wallpaperPending = false;
                                                 Toast.makeText(this,

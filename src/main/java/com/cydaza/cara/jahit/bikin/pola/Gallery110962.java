@@ -493,7 +493,7 @@ public class Gallery110962 extends AndromoActivity
 									// Shares through a content URI for the app's FileAssetProvider
 									// authority, with the asset path appended. No copy to storage
 									// is needed for sharing.
-									intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.cydaza.cara.jahit.bikin." + "pola.provider.FileAssetProvider" + "/" + assetPath));
+									intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.cydaza.cara.jahit.bikin.pola.provider.FileAssetProvider/" + assetPath));
 									intent = Intent.createChooser(intent, getString(R.string.share_using));
 								}
 								else
@@ -782,8 +782,7 @@ public class Gallery110962 extends AndromoActivity
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu)
 	{
-		boolean superReturnVal = super.onCreateOptionsMenu(menu);
-		return superReturnVal;
+		return super.onCreateOptionsMenu(menu);
 	}
 	
 	@Override

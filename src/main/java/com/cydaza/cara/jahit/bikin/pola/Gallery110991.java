@@ -460,8 +460,7 @@ public class Gallery110991 extends AndromoActivity {
             // Every row uses the grid entry layout whatever layoutType is, and viewId is not
             // consulted.
             View view = inflater.inflate(R.layout.index_grid_entry, parent, false);
-            ThumbnailHolder holder = new ThumbnailHolder(view);
-            return holder;
+            return new ThumbnailHolder(view);
         }
 
         @Override
@@ -503,8 +502,7 @@ public class Gallery110991 extends AndromoActivity {
                 try {
                     // The detail activity is looked up by name at run time. If the class cannot be
                     // found the exception is swallowed, so the tap does nothing.
-                    Class<?> cls = Class.forName("com.cydaza.cara.jahit.bikin."
-                            + "pola.Gallery110991_Content");
+                    Class<?> cls = Class.forName("com.cydaza.cara.jahit.bikin.pola.Gallery110991_Content");
 
                     Intent intent = new Intent(Gallery110991.this, cls);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -683,9 +681,7 @@ public class Gallery110991 extends AndromoActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        boolean result = super.onCreateOptionsMenu(menu);
-
-        return result;
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override
@@ -735,10 +731,7 @@ public class Gallery110991 extends AndromoActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        boolean result = true;
-        result = super.onOptionsItemSelected(menuItem);
-
-        return result;
+        return super.onOptionsItemSelected(menuItem);
     }
 
     @Override

@@ -178,8 +178,7 @@ photoViewHolder.thumbnail.setTag(null);
 @Override
 public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 View cardView = LayoutInflater.from(parent.getContext()).inflate(R.layout.index_grid_entry, parent, false);
-PhotoViewHolder holder = new PhotoViewHolder(cardView);
-return holder;
+return new PhotoViewHolder(cardView);
 }
 public final class PhotoViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnCreateContextMenuListener {
 ImageView thumbnail = null;
@@ -497,7 +496,7 @@ Intent shareIntent = new Intent(Intent.ACTION_SEND);
 shareIntent.setType("image/jpeg");
 // Shared images are served through the app's file asset provider under their asset path. Nothing
 // is copied to storage for sharing, and no chooser opens when the asset path is empty.
-assetPath = getAssetPath((int) position);
+assetPath = getAssetPath(position);
 if (assetPath != "") {
 shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(
 "content://com.cydaza.cara.jahit.bikin.pola.provider.FileAssetProvider/" + assetPath));

@@ -748,7 +748,7 @@ public class Gallery110993 extends AndromoActivity {
 	@Override
 	public void onBackPressed(){
         super.onBackPressed();
-	};
+	}
 
 	/**
 	 * Binds thumbnails for the photo_index_files array; its length sets the grid size. Its

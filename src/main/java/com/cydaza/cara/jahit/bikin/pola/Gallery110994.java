@@ -461,7 +461,7 @@ public class Gallery110994 extends AndromoActivity {
 					// NEW_TASK lets the chooser start even if it is launched outside the normal
 					// activity stack.
 					intentChooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					final String sendEventLabel = getActivityTitleForAnalytics();
+					getActivityTitleForAnalytics();
 					try {
 						startActivity(intentChooser);
 					} catch (ActivityNotFoundException e) {
@@ -484,7 +484,7 @@ public class Gallery110994 extends AndromoActivity {
                                         } finally {
                                             is.close();
                                         }
-                                        final String fallbackEventLabel = getActivityTitleForAnalytics();
+                                        getActivityTitleForAnalytics();
                                     } catch (IOException ioException) {
                                         wallpaperPending = false;
                                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -510,7 +510,7 @@ public class Gallery110994 extends AndromoActivity {
   					} finally {
   						is.close();
   					}
-  					final String sendEventLabel = getActivityTitleForAnalytics();
+  					getActivityTitleForAnalytics();
   				} catch (IOException e) {
   					wallpaperPending = false;
   					Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
